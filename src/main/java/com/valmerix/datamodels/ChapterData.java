@@ -1,0 +1,7 @@
+package com.valmerix.datamodels;
+
+/**
+ * A chapter of a course's items.
+ */
+public class ChapterData {
+}
