@@ -19,8 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmerix.ColorResources;
-import com.valmerix.StringRes;
+import com.valmerix.R;
 import com.valmerix.adapter.CourseListAdapter;
 import com.valmerix.adapter.VideoListAdapter;
 import com.valmerix.callback.OnItemClickListener;
@@ -89,10 +88,10 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
         binding.tvCourseName.setText(CommonUtil.Companion.getCourseTitle(context));
         chapters = new ArrayList<>();
         Gson gson = new Gson();
-        gson.j(new ArrayList<>());
+        gson.toJson(new ArrayList<>());
         // Casting activity throws ClassCastException when the fragment is hosted by any other
         // activity.
-        courses = gson.e(((RecommendedDocActivity)activity).audioManager,new TypeToken<List<Course>>(){}.getType());
+        courses = gson.fromJson(((RecommendedDocActivity)activity).audioManager,new TypeToken<List<Course>>(){}.getType());
 
         // Each RecyclerView needs its own LayoutManager, since one instance cannot be attached to
         // two lists. The field ends up holding the one for rvVideos.
@@ -100,7 +99,7 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
         ((RecyclerView) binding.rvCourses).setLayoutManager(layoutManager);
         layoutManager = new LinearLayoutManager(getActivity());
         ((RecyclerView) binding.rvVideos).setLayoutManager(layoutManager);
-        courseAdapter = new CourseListAdapter(activity, courses, context.getResources().getString(StringRes.select_a_course_to_view_Vids_blue), new CourseClickListener(this, 0));
+        courseAdapter = new CourseListAdapter(activity, courses, context.getResources().getString(R.string.select_a_course_to_view_Vids_blue), new CourseClickListener(this, 0));
         ((RecyclerView) binding.rvCourses).setAdapter(courseAdapter);
 
         // Cached courses are shown at once and the shimmer stops. Otherwise the shimmer runs and
@@ -115,20 +114,20 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
                 courses.get(7).setShowMore(true);
             }
             courseAdapter.notifyDataSetChanged();
-            ((ShimmerFrameLayout) binding.shimmerLayout).d();
+            ((ShimmerFrameLayout) binding.shimmerLayout).stopShimmer();
             ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(View.GONE);
         }
         else
         {
             int count = courses.size();
-            ((ShimmerFrameLayout) binding.shimmerLayout).c();
+            ((ShimmerFrameLayout) binding.shimmerLayout).startShimmer();
             ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(View.VISIBLE);
             CommonParams.Builder builder = new CommonParams.Builder();
             builder.add("YOUR_API_KEY", "apiKey");
             builder.add(userCacheManager.getUserId(), "UserId");
             builder.add(1, "ShowCourseProgress");
             // adds the user's token and builds the params
-            CommonParams params = androidx.compose.animation.core.f.d(userCacheManager, builder, "token", builder);
+            CommonParams params = new CommonParams(builder.add(userCacheManager.getUserToken(), "token"));
             retrofit2.Call<CourseDictionary> call = RestClient.getApiService().getEnrolledCourses(params.getMap());
 
             call.enqueue(new EnrolledCoursesCallback(AllVediosOfCourses.this,
@@ -136,7 +135,7 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
         }
 
         ((RecyclerView) binding.rvVideos).setHasFixedSize(true);
-        ((RecyclerView) binding.rvVideos).h(new ScrollListener(AllVediosOfCourses.this));
+        ((RecyclerView) binding.rvVideos).addOnScrollListener(new ScrollListener(AllVediosOfCourses.this));
         return (RelativeLayout) binding.rootLayout;
     }
 
@@ -152,7 +151,7 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("YOUR_API_KEY", "apiKey");
         // adds the user's token and the course id
-        androidx.appcompat.widget.f1.l(userCacheManager, builder, "token", courseID, "courseId");
+        builder.add(userCacheManager.getUserToken(), "token").add(courseID, "courseId");
         builder.add(lastChapterId, "lastchapterid");
         CommonParams mparams = new CommonParams(builder);
         mparams.toString();
@@ -166,7 +165,7 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
             }
         })
                 .onErrorResumeNext(new EmptyFallbackSource(0))
-                .subscribeOn(io.reactivex.rxjava3.schedulers.a.c_3).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -184,7 +183,7 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
                         // Later pages only append and notify. They do not change which list is
                         // visible.
                         if (lastChapterId.equalsIgnoreCase("0")) {
-                            ((ShimmerFrameLayout) binding.shimmerLayout).d();
+                            ((ShimmerFrameLayout) binding.shimmerLayout).stopShimmer();
                             ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(View.GONE);
                             ((RecyclerView) binding.rvVideos).setVisibility(View.VISIBLE);
                             ((RecyclerView) binding.rvCourses).setVisibility(View.GONE);
@@ -217,7 +216,7 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
                         if (chapters.size() == 0) {
                             showEmptyState(true);
                         }
-                        ((ShimmerFrameLayout) binding.shimmerLayout).d();
+                        ((ShimmerFrameLayout) binding.shimmerLayout).stopShimmer();
                         ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(View.GONE);
                     }
                 });
@@ -227,14 +226,14 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
         // Hides both lists and the shimmer. The message is skipped when the fragment has no
         // context.
         if (status) {
-            ((ShimmerFrameLayout) binding.shimmerLayout).d();
+            ((ShimmerFrameLayout) binding.shimmerLayout).stopShimmer();
             ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(View.GONE);
             ((RecyclerView) binding.rvCourses).setVisibility(View.GONE);
             ((RecyclerView) binding.rvVideos).setVisibility(View.GONE);
             ((EmptyStateBinding) binding.emptyLayout).getRoot().setVisibility(View.VISIBLE);
-            ((ImageView) ((EmptyStateBinding) binding.emptyLayout).ivEmpty).setImageResource(ColorResources.ic_folder);
+            ((ImageView) ((EmptyStateBinding) binding.emptyLayout).ivEmpty).setImageResource(R.drawable.ic_folder);
             if(context != null){
-                ((TextView) ((EmptyStateBinding) binding.emptyLayout).tvEmptyMessage).setText(context.getString(StringRes.no_videos_found));
+                ((TextView) ((EmptyStateBinding) binding.emptyLayout).tvEmptyMessage).setText(context.getString(R.string.no_videos_found));
             }
             ((EmptyStateBinding) binding.emptyLayout).btnEmptyAction.setVisibility(View.GONE);
         } else {

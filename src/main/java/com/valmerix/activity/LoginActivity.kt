@@ -72,11 +72,11 @@ import java.util.Arrays
 
 import retrofit2.HttpException
 
-import com.valmerix.ColorRes
-import com.valmerix.DrawableRes
-import com.valmerix.IdRes
-import com.valmerix.LayoutRes
-import com.valmerix.StringRes
+import com.valmerix.R.color as ColorRes
+import com.valmerix.R.drawable as DrawableRes
+import com.valmerix.R.id as IdRes
+import com.valmerix.R.layout as LayoutRes
+import com.valmerix.R.string as StringRes
 import com.valmerix.constant.AppConstants
 import com.valmerix.customViews.LoadingDialog
 import com.valmerix.commondialog.CommonDialogBuilder
@@ -142,7 +142,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
         binding.loginButton.loginBehavior = LoginBehavior.WEB_ONLY
         binding.loginButton.authType = "rerequest"
-        binding.loginButton.setPermissions(Arrays.asList("public_profile", "email"))
+        binding.loginButton.permissions = Arrays.asList("public_profile", "email")
         binding.loginButton.registerCallback(callbackManager, LoginCallback())
 
         val emojiFilter = CommonUtil.Companion.getEmojiFilter()
@@ -169,7 +169,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun afterTextChanged(s: Editable) {
                 val text = s.toString().trim()
-                if (!validator.isEmpty(binding.etEmail) && text.matches(Patterns.EMAIL_ADDRESS.toString().toRegex()) && !emailFilled) {
+                if (!validator.isFieldEmpty(binding.etEmail) && text.matches(Patterns.EMAIL_ADDRESS.toString().toRegex()) && !emailFilled) {
                     analytics.logEvent("LoginScr_email_filled", null)
                     emailFilled = true
                 }
@@ -248,19 +248,19 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     @Override
     override fun onBackPressed() {
-        if(AppConstants.experimentNo > 3) {
+        if(AppConstants.exitPopupCount > 3) {
             finish()
         } else {
-            analytics.logEvent("LoginScr_exit_popup_google_" + AppConstants.experimentNo, null)
-            ActivityHolder.showConfirmationPopup(object :
+            analytics.logEvent("LoginScr_exit_popup_google_" + AppConstants.exitPopupCount, null)
+            ActivityHolder.showExitDialog(object :
                 BackPressCallback {
                 @Override
-                override fun moveBack() {
+                override fun onPositiveClick() {
                     binding.cvGoogleButton.callOnClick()
                 }
 
                 @Override
-                override fun moveForward() {
+                override fun onNegativeClick() {
                     finish()
                 }
             })
@@ -272,8 +272,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             prefs.edit().putString("home_method", "google").apply()
             analytics.logEvent("LoginScr_google_button_click", null)
 
-            GoogleSignInGate.currentActivity = this
-            if (!GoogleSignInGate.isRecognizedByFirebase()){
+            GoogleSignInGate.activity = this
+            if (!GoogleSignInGate.canStartSignIn()){
                 return
             }
             try {
@@ -308,7 +308,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             analytics.logEvent("LoginScr_login_click", null)
 
             // check validation
-            if (!validator.isValidEmail(binding.etEmail))
+            if (!validator.validateEmail(binding.etEmail))
                 return
             if (!validator.isFilled(binding.etPassword, getString(StringRes.error_password_field_empty)))
                 return
@@ -370,11 +370,11 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         builder.add(password, "Password")
         builder.add(442, "AppVersion")
         builder.add(registrationUrl, "registrationUrl")
-        builder.add("${AppConstants.carrierName}", "ER_CarrierName")
-        builder.add("${AppConstants.countryCode}", "ER_CountryCode")
+        builder.add("${AppConstants.ER_CarrierName}", "ER_CarrierName")
+        builder.add("${AppConstants.ER_CountryCode}", "ER_CountryCode")
         val params = CommonParams(builder)
 
-        RestClient.getInstance().signIn(params.map)
+        RestClient.getRxApiService().signIn(params.map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
@@ -598,11 +598,11 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     builder.add(442, "AppVersion")
                     builder.add(referrer, "registrationUrl")
                     builder.add(prefs.getString("AndroidAdvertiserId", ""), "AndroidAdvertiserId")
-                    builder.add("${AppConstants.carrierName}", "ER_CarrierName")
-                    builder.add("${AppConstants.countryCode}", "ER_CountryCode")
+                    builder.add("${AppConstants.ER_CarrierName}", "ER_CarrierName")
+                    builder.add("${AppConstants.ER_CountryCode}", "ER_CountryCode")
                     val params = CommonParams(builder)
 
-                    RestClient.getInstance().socialLogin(params.map)
+                    RestClient.getRxApiService().socialLogin(params.map)
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(SocialLoginSubscriber(this, progressAnimator));
@@ -613,10 +613,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 if(result.status.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     Toast.makeText(this@LoginActivity, StringRes.google_login_cancelled, Toast.LENGTH_SHORT).show()
-                    LoadingDialog.hide()
+                    LoadingDialog.dismiss()
                 } else {
                     Toast.makeText(this@LoginActivity, getString(StringRes.something_went_wrong), Toast.LENGTH_SHORT).show()
-                    LoadingDialog.hide()
+                    LoadingDialog.dismiss()
                 }
             }
         } else if (requestCode == 501) {

@@ -92,7 +92,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
         binding = ActivityNewSignUpBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        com.facebook.internal.d()
+        com.facebook.internal.CallbackManagerImpl()
         userCacheManager = UserCacheManager(this)
         validator = FieldValidator(this)
 
@@ -133,8 +133,8 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
             ivLogo.setBackgroundColor(Color.parseColor("#FFFFFF"))
         }
 
-        val inputFilter = androidx.compose.foundation.w.a_4
-        val nameFilter = androidx.compose.foundation.w.b_4
+        val inputFilter = CommonUtil.getFilter()
+        val nameFilter = CommonUtil.getEmojiFilter()
         binding.etEmail.filters = arrayOf<InputFilter>(inputFilter, nameFilter)
         binding.etPassword.filters = arrayOf<InputFilter>(nameFilter)
         binding.etEmail.addTextChangedListener(object : TextWatcher {
@@ -225,7 +225,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
 
         binding.cbTerms.setOnCheckedChangeListener { _, isChecked ->
             if (!isChecked) {
-                androidx.compose.animation.core.f.g(prefs, "is_signup_terms_filled", "false")
+                prefs.edit().putString("is_signup_terms_filled", "false").apply()
             }
             if (isChecked) {
                 if (!(binding.etEmail.text.toString().trim()
@@ -252,7 +252,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
             return@setOnEditorActionListener false
         }
         run {
-            if (CommonUtil.isGoogleSignInSupported(this)) {
+            if (CommonUtil.isGooglePlayServicesAvailable(this)) {
                 // The app build id decides which OAuth client issues the ID token
                 val appVersionId = Integer.parseInt("14")
                 val gso: GoogleSignInOptions = if (appVersionId != 40 && appVersionId != 41
@@ -301,7 +301,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
 
         if (view.id == R.id.cvGoogleButton) {
 
-            androidx.compose.animation.core.f.g(prefs, "home_method", "google");
+            prefs.edit().putString("home_method", "google").apply()
             analytics.logEvent("SignupScr_google_button_click", null)
             GoogleSignInGate.activity = this
             if (GoogleSignInGate.canStartSignIn()) {
@@ -315,7 +315,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
             }
         } else if (view.id == R.id.tvLogin) {
 
-            androidx.compose.animation.core.f.g(prefs, "home_method", "login");
+            prefs.edit().putString("home_method", "login").apply()
             analytics.logEvent("SignupScr_already_login_click", null)
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
@@ -399,9 +399,9 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                 if (isPasswordValid) {
                     if (binding.cbTerms.isChecked) {
                         hideKeyboard()
-                        if (androidx.compose.foundation.w.O()) {
+                        if (AppConstants.signUpOnJoinCourse) {
                             // Save signup flags and hand the entered details to the next screen
-                            androidx.compose.foundation.v.f(prefs, "is_signup", true)
+                            prefs.edit().putBoolean("is_signup", true).apply()
                             prefs.edit().putBoolean("SignUpForStreak", true).apply()
                             val in1 = Intent(this, JoinNewCourseActivity::class.java).apply {
                                 putExtra("is_first_time", true)
@@ -441,9 +441,9 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                         builder.add("" + AppConstants.ER_CountryCode, "ER_CountryCode")
 
                         val commonParams = CommonParams(builder)
-                        Objects.toString(commonParams.getParamsMap())
+                        Objects.toString(commonParams.map)
 
-                        RestClient.getApiService().signUp(commonParams.getParamsMap()).enqueue(
+                        RestClient.getApiService().signUp(commonParams.map).enqueue(
                             SignUpCallback(
                                 this,
                                 this,
@@ -456,7 +456,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 } else {
                     CommonDialogBuilder(this@NewSignUpActivity)
-                        .show(
+                        .showDialog(
                             null, "Please accept the Terms and Conditions to proceed further",
                             getString(R.string.okay), false, TermsDialogListener()
                         )
@@ -510,7 +510,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 810) {
-            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
+            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data!!)
             if (result != null) {
                 if (result.isSuccess) {
                     val account = result.signInAccount
@@ -559,8 +559,8 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                         builder.add("" + AppConstants.ER_CountryCode, "ER_CountryCode")
                         //call webservice to create user
                         val commonParams = CommonParams(builder)
-                        commonParams.getParamsMap().toString()
-                        RestClient.getRxApiService().socialLogin(commonParams.getParamsMap()).subscribeOn(Schedulers.e)
+                        commonParams.map.toString()
+                        RestClient.getRxApiService().socialLogin(commonParams.map).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                                 SocialLoginSubscriber(
                                     this,
