@@ -1,5 +1,8 @@
 package com.valmerix.retrofit2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.valmerix.R;
 import com.valmerix.ValmerixApp;
 import com.valmerix.datamodels.CourseDictionary;
@@ -47,6 +50,8 @@ public final class RestClient {
                     .baseUrl(ValmerixApp.instance.getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                    // Call answers come on the main thread, as Retrofit gives them on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
