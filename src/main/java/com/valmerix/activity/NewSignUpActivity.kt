@@ -228,7 +228,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                 prefs.edit().putString("is_signup_terms_filled", "false").apply()
             }
             if (isChecked) {
-                if (!(binding.etEmail.text.toString().trim()
+                if (!(binding.etFirstName.text.toString().trim()
                         .replace("[ ]{2,}".toRegex(), " ").replace("\\.+".toRegex(), ".")
                         .trim().replace("\\+".toRegex(), "").isNotEmpty())
                 ) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.InputType;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -92,6 +94,16 @@ public class LoginActivityTest {
         dialog.findViewById(R.id.tvTryEmail).performClick();
         assertEquals(NewSignUpActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(activity.getString(R.string.sign_in), ((TextView) activity.findViewById(R.id.btnLogin)).getText().toString());
+    }
+
+    @Test
+    public void failureWithoutConnectionShowsTheNoInternetMessage() {
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        signIn("asha@example.com", "wrong-one");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valmerix.activity;
 
 import static com.valmerix.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,16 @@ public class NewSignUpActivityTest {
         binding.btnSignUp.performClick();
         assertEquals("Please accept the Terms and Conditions to proceed further", dialogMessage());
         assertEquals(List.of(), StubServer.calls);
+    }
+
+    @Test
+    public void checkingTheTermsFlagsOnlyTheFieldsStillWrong() {
+        binding.etFirstName.setText("Meera Nair");
+        binding.etPassword.setText("abc");
+        binding.cbTerms.setChecked(true);
+        assertNull(binding.etFirstName.getError());
+        assertEquals("Password must be atleast 6 characters long", binding.etPassword.getError().toString());
+        assertEquals(activity.getString(R.string.error_email_field_empty), binding.etEmail.getError().toString());
     }
 
     @Test
