@@ -169,7 +169,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun afterTextChanged(s: Editable) {
                 val text = s.toString().trim()
-                if (!validator.isFieldEmpty(binding.etEmail) && text.matches(Patterns.EMAIL_ADDRESS.toString().toRegex()) && !emailFilled) {
+                if (!validator.isEmpty(binding.etEmail) && text.matches(Patterns.EMAIL_ADDRESS.toString().toRegex()) && !emailFilled) {
                     analytics.logEvent("LoginScr_email_filled", null)
                     emailFilled = true
                 }
@@ -248,19 +248,19 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     @Override
     override fun onBackPressed() {
-        if(AppConstants.exitPopupCount > 3) {
+        if(AppConstants.experimentNo > 3) {
             finish()
         } else {
-            analytics.logEvent("LoginScr_exit_popup_google_" + AppConstants.exitPopupCount, null)
-            ActivityHolder.showExitDialog(object :
+            analytics.logEvent("LoginScr_exit_popup_google_" + AppConstants.experimentNo, null)
+            ActivityHolder.showConfirmationPopup(object :
                 BackPressCallback {
                 @Override
-                override fun onPositiveClick() {
+                override fun moveBack() {
                     binding.cvGoogleButton.callOnClick()
                 }
 
                 @Override
-                override fun onNegativeClick() {
+                override fun moveForward() {
                     finish()
                 }
             })
@@ -272,8 +272,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             prefs.edit().putString("home_method", "google").apply()
             analytics.logEvent("LoginScr_google_button_click", null)
 
-            GoogleSignInGate.activity = this
-            if (!GoogleSignInGate.canStartSignIn()){
+            GoogleSignInGate.currentActivity = this
+            if (!GoogleSignInGate.isRecognizedByFirebase()){
                 return
             }
             try {
@@ -308,7 +308,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             analytics.logEvent("LoginScr_login_click", null)
 
             // check validation
-            if (!validator.validateEmail(binding.etEmail))
+            if (!validator.isValidEmail(binding.etEmail))
                 return
             if (!validator.isFilled(binding.etPassword, getString(StringRes.error_password_field_empty)))
                 return
@@ -370,8 +370,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         builder.add(password, "Password")
         builder.add(442, "AppVersion")
         builder.add(registrationUrl, "registrationUrl")
-        builder.add("${AppConstants.ER_CarrierName}", "ER_CarrierName")
-        builder.add("${AppConstants.ER_CountryCode}", "ER_CountryCode")
+        builder.add("${AppConstants.carrierName}", "ER_CarrierName")
+        builder.add("${AppConstants.countryCode}", "ER_CountryCode")
         val params = CommonParams(builder)
 
         RestClient.getRxApiService().signIn(params.map)
@@ -598,8 +598,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     builder.add(442, "AppVersion")
                     builder.add(referrer, "registrationUrl")
                     builder.add(prefs.getString("AndroidAdvertiserId", ""), "AndroidAdvertiserId")
-                    builder.add("${AppConstants.ER_CarrierName}", "ER_CarrierName")
-                    builder.add("${AppConstants.ER_CountryCode}", "ER_CountryCode")
+                    builder.add("${AppConstants.carrierName}", "ER_CarrierName")
+                    builder.add("${AppConstants.countryCode}", "ER_CountryCode")
                     val params = CommonParams(builder)
 
                     RestClient.getRxApiService().socialLogin(params.map)
@@ -613,10 +613,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 if(result.status.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     Toast.makeText(this@LoginActivity, StringRes.google_login_cancelled, Toast.LENGTH_SHORT).show()
-                    LoadingDialog.dismiss()
+                    LoadingDialog.hide()
                 } else {
                     Toast.makeText(this@LoginActivity, getString(StringRes.something_went_wrong), Toast.LENGTH_SHORT).show()
-                    LoadingDialog.dismiss()
+                    LoadingDialog.hide()
                 }
             }
         } else if (requestCode == 501) {

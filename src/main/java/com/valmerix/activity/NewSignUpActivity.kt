@@ -239,7 +239,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                     binding.etPassword.error = "Password must be atleast 6 characters long"
                     binding.etPassword.requestFocus()
                 }
-                if (!validator.validateEmail(binding.etEmail)) {
+                if (!validator.isValidEmail(binding.etEmail)) {
                     binding.etEmail.requestFocus()
                 }
             }
@@ -303,8 +303,8 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
 
             prefs.edit().putString("home_method", "google").apply()
             analytics.logEvent("SignupScr_google_button_click", null)
-            GoogleSignInGate.activity = this
-            if (GoogleSignInGate.canStartSignIn()) {
+            GoogleSignInGate.currentActivity = this
+            if (GoogleSignInGate.isRecognizedByFirebase()) {
                 try {
                     LoadingDialog.show(this)
                     val intent = googleSignInClient!!.signInIntent
@@ -328,7 +328,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
             val nameField = binding.etFirstName
             val trimmedName = nameField.text.toString().trim { it <= ' ' }
             val fullName = trimmedName.replace("[ ]{2,}".toRegex(), " ").replace("\\.+".toRegex(), ".")
-            val isNameValid: Boolean = if (validator.isFieldEmpty(nameField)) {
+            val isNameValid: Boolean = if (validator.isEmpty(nameField)) {
                 validator.showError(
                     nameField,
                     validator.activity.getString(R.string.error_first_name_field_empty)
@@ -361,11 +361,11 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                 false
             }
 
-            if (isNameValid && validator.validateEmail(binding.etEmail)) {
+            if (isNameValid && validator.isValidEmail(binding.etEmail)) {
                 // Password: required, at least 6 characters, no whitespace
                 val passwordField = binding.etPassword
                 val password = passwordField.text.toString().trim { it <= ' ' }
-                val isPasswordValid: Boolean = if (validator.isFieldEmpty(passwordField)) {
+                val isPasswordValid: Boolean = if (validator.isEmpty(passwordField)) {
                     if (validator.activity is LoginActivity) {
                         validator.analytics.logEvent("LoginScr_invalid_password_popup", null)
                     }
@@ -437,8 +437,8 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                         builder.add(442, "AppVersion")
                         builder.add(installRefferal.toString(), "registrationUrl")
                         builder.add(prefs.getString("AndroidAdvertiserId", ""), "AndroidAdvertiserId")
-                        builder.add("" + AppConstants.ER_CarrierName, "ER_CarrierName")
-                        builder.add("" + AppConstants.ER_CountryCode, "ER_CountryCode")
+                        builder.add("" + AppConstants.carrierName, "ER_CarrierName")
+                        builder.add("" + AppConstants.countryCode, "ER_CountryCode")
 
                         val commonParams = CommonParams(builder)
                         Objects.toString(commonParams.map)
@@ -488,18 +488,18 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     public override fun onBackPressed() {
-        if(AppConstants.exitPopupCount>3)
+        if(AppConstants.experimentNo>3)
         {
             finish()
         }
         else {
-            analytics.logEvent("LoginScr_exit_popup_google_" + AppConstants.exitPopupCount, null)
-            ActivityHolder.showExitDialog(object : BackPressCallback {
-                override fun onPositiveClick() {
+            analytics.logEvent("LoginScr_exit_popup_google_" + AppConstants.experimentNo, null)
+            ActivityHolder.showConfirmationPopup(object : BackPressCallback {
+                override fun moveBack() {
                     binding.cvGoogleButton.callOnClick()
                 }
 
-                override fun onNegativeClick() {
+                override fun moveForward() {
                     finish()
                 }
             })
@@ -555,8 +555,8 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                         builder.add(442, "AppVersion")
                         builder.add(voucherString, "registrationUrl")
                         builder.add(AndroidAdvertiserId, "AndroidAdvertiserId")
-                        builder.add("" + AppConstants.ER_CarrierName, "ER_CarrierName")
-                        builder.add("" + AppConstants.ER_CountryCode, "ER_CountryCode")
+                        builder.add("" + AppConstants.carrierName, "ER_CarrierName")
+                        builder.add("" + AppConstants.countryCode, "ER_CountryCode")
                         //call webservice to create user
                         val commonParams = CommonParams(builder)
                         commonParams.map.toString()
@@ -578,14 +578,14 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                             R.string.google_login_cancelled,
                             Toast.LENGTH_LONG
                         ).show()
-                        LoadingDialog.dismiss()
+                        LoadingDialog.hide()
                     } else {
                         Toast.makeText(
                             this@NewSignUpActivity,
                             getString(R.string.something_went_wrong),
                             Toast.LENGTH_SHORT
                         ).show()
-                        LoadingDialog.dismiss()
+                        LoadingDialog.hide()
                     }
                 }
             }
@@ -611,10 +611,10 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
         val sName = binding.etFirstName.text.toString().trim { it <= ' ' }
                 .replace("[ ]{2,}".toRegex(), " ").replace("\\.+".toRegex(), ".")
         val casecon = Patterns.EMAIL_ADDRESS
-        val emailId = !validator.isFieldEmpty(binding.etEmail) && sEmail.matches(casecon.toString().toRegex())
-        val pwd = !validator.isFieldEmpty(binding.etPassword) && sPwd.length >= 6
+        val emailId = !validator.isEmpty(binding.etEmail) && sEmail.matches(casecon.toString().toRegex())
+        val pwd = !validator.isEmpty(binding.etPassword) && sPwd.length >= 6
         val name =
-            !validator.isFieldEmpty(binding.etFirstName) && (sName.length >= 3) && sName.length <= 24 && sName.split("\\s+".toRegex()).size >= 2
+            !validator.isEmpty(binding.etFirstName) && (sName.length >= 3) && sName.length <= 24 && sName.split("\\s+".toRegex()).size >= 2
         val isTermChecked = binding.cbTerms.isChecked
 
         if (name) {

@@ -34,7 +34,7 @@ public class SocialLoginSubscriber implements Observer<UserProfile> {
     @Override
     public void onNext(UserProfile user) {
         progressAnimator.cancel();
-        LoadingDialog.INSTANCE.dismiss();
+        LoadingDialog.INSTANCE.hide();
         if (user.getUserId() <= 0 || TextUtils.isEmpty(user.getToken())) {
             Toast.makeText(activity, R.string.error_credentials, Toast.LENGTH_SHORT).show();
             return;
@@ -51,7 +51,7 @@ public class SocialLoginSubscriber implements Observer<UserProfile> {
     @Override
     public void onError(Throwable e) {
         progressAnimator.cancel();
-        LoadingDialog.INSTANCE.dismiss();
+        LoadingDialog.INSTANCE.hide();
         Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
     }
 

@@ -1,6 +1,6 @@
 package com.valmerix.callback
 
 interface BackPressCallback {
-    fun onPositiveClick()
-    fun onNegativeClick()
+    fun moveBack()
+    fun moveForward()
 }

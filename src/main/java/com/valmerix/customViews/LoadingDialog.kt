@@ -11,7 +11,7 @@ object LoadingDialog {
     private var dialog: Dialog? = null
 
     fun show(activity: Activity) {
-        dismiss()
+        hide()
         dialog = Dialog(activity).apply {
             setContentView(ProgressBar(activity))
             setCancelable(false)
@@ -19,7 +19,7 @@ object LoadingDialog {
         }
     }
 
-    fun dismiss() {
+    fun hide() {
         dialog?.dismiss()
         dialog = null
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import com.valmerix.R
 import com.valmerix.callback.BackPressCallback
-import com.valmerix.constant.AppConstants
 
 /**
  * Holds the screen in front and shows the exit popup on it.
@@ -12,13 +11,12 @@ import com.valmerix.constant.AppConstants
 object ActivityHolder {
     var currentActivity: Activity? = null
 
-    fun showExitDialog(callback: BackPressCallback) {
+    fun showConfirmationPopup(callback: BackPressCallback) {
         val activity = currentActivity ?: return
-        AppConstants.exitPopupCount++
         AlertDialog.Builder(activity)
             .setMessage(R.string.exit_message)
-            .setPositiveButton(R.string.continue_with_google) { _, _ -> callback.onPositiveClick() }
-            .setNegativeButton(R.string.exit) { _, _ -> callback.onNegativeClick() }
+            .setPositiveButton(R.string.continue_with_google) { _, _ -> callback.moveBack() }
+            .setNegativeButton(R.string.exit) { _, _ -> callback.moveForward() }
             .show()
     }
 }

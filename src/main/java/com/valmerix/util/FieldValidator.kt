@@ -12,17 +12,17 @@ import com.valmerix.R
 class FieldValidator(val activity: Activity) {
     val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
 
-    fun isFieldEmpty(field: EditText): Boolean = field.text.toString().trim().isEmpty()
+    fun isEmpty(field: EditText): Boolean = field.text.toString().trim().isEmpty()
 
     fun isFilled(field: EditText, message: String): Boolean {
-        if (isFieldEmpty(field)) {
+        if (isEmpty(field)) {
             showError(field, message)
             return false
         }
         return true
     }
 
-    fun validateEmail(field: EditText): Boolean {
+    fun isValidEmail(field: EditText): Boolean {
         if (!isFilled(field, activity.getString(R.string.error_email_field_empty))) return false
         if (!Patterns.EMAIL_ADDRESS.matcher(field.text.toString().trim()).matches()) {
             showError(field, activity.getString(R.string.error_invalid_email))

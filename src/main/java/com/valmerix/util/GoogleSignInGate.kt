@@ -3,10 +3,11 @@ package com.valmerix.util
 import android.app.Activity
 
 /**
- * Lets a screen start Google sign-in only where Google Play services can serve it.
+ * Lets a screen start Google sign-in only where Google Play services, through which Firebase knows
+ * the app, are available.
  */
 object GoogleSignInGate {
-    var activity: Activity? = null
+    var currentActivity: Activity? = null
 
-    fun canStartSignIn(): Boolean = activity?.let { CommonUtil.isGooglePlayServicesAvailable(it) } ?: false
+    fun isRecognizedByFirebase(): Boolean = currentActivity?.let { CommonUtil.isGooglePlayServicesAvailable(it) } ?: false
 }

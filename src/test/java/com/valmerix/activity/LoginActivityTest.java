@@ -21,7 +21,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.valmerix.R;
 import com.valmerix.TestSupport;
-import com.valmerix.constant.AppConstants;
 import com.valmerix.util.UserCacheManager;
 
 import org.junit.Before;
@@ -45,7 +44,6 @@ public class LoginActivityTest {
     @Before
     public void launch() {
         TestSupport.startServer();
-        AppConstants.INSTANCE.setExitPopupCount(0);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
