@@ -109,9 +109,9 @@ public class ContentPageProvider extends ContentProvider {
             case OFFLINE_DISCUSS_LIST_ID:
                 return "vnd.android.cursor.item/com.valmerix.upsccontent_page/discuss_offline";
             case OFFLINE_QUESTION_LIST:
-                return "vnd.android.cursor.dir/com.valmerix.upsccontent_page/discuss_offline";
+                return "vnd.android.cursor.dir/com.valmerix.upsccontent_page/questions_offline";
             case OFFLINE_QUESTIONS_ID:
-                return "vnd.android.cursor.item/com.valmerix.upsccontent_page/discuss_offline";
+                return "vnd.android.cursor.item/com.valmerix.upsccontent_page/questions_offline";
             default:
                 throw new IllegalStateException("Unknown URI " + uri + " with match " + match);
         }
@@ -169,6 +169,7 @@ public class ContentPageProvider extends ContentProvider {
                     Log.e("ContentPageProvider", "Failed to insert row for " + uri);
                     return null;
                 }
+                getContext().getContentResolver().notifyChange(uri, null);
                 return ContentUris.withAppendedId(uri,id);
 
         }

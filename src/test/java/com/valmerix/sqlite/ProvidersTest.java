@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -52,9 +53,17 @@ public class ProvidersTest {
         return found;
     }
 
-    /** Insert, query, update, getType and delete on one collection URI. */
+    /** Insert (heard by an observer), query, update, getType and delete on one collection URI. */
     private void assertCrud(Uri uri, String type, String column, Object... row) {
+        List<Uri> heard = new ArrayList<>();
+        resolver.registerContentObserver(uri, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange, Uri changed) {
+                heard.add(changed);
+            }
+        });
         Uri inserted = resolver.insert(uri, values(row));
+        assertEquals(List.of(uri), heard);
         assertEquals(1, ContentUris.parseId(inserted));
         assertEquals(List.of(String.valueOf(row[1 + indexOf(row, column)])), column(uri, column));
         assertEquals(1, resolver.update(uri, values(column, "changed"), null, null));
@@ -94,7 +103,7 @@ public class ProvidersTest {
                 "content_id", "abc", "content_page_data", "page");
         assertCrud(DISCUSS, "vnd.android.cursor.dir/com.valmerix.upsccontent_page/discuss_offline", "list_data",
                 "list_name", "recent", "list_data", "list");
-        assertCrud(QUESTIONS, "vnd.android.cursor.dir/com.valmerix.upsccontent_page/discuss_offline", "post_data",
+        assertCrud(QUESTIONS, "vnd.android.cursor.dir/com.valmerix.upsccontent_page/questions_offline", "post_data",
                 "post_id", "p1", "post_data", "post");
     }
 
