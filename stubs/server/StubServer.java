@@ -88,7 +88,9 @@ public final class StubServer {
     private static JsonObject signUp(JsonObject params) throws Refusal {
         String email = text(params, "Email");
         if (userByEmail(email) != null) throw new Refusal(409, "An account with this email already exists");
-        return profile(addUser(text(params, "FullName"), email, text(params, "Password")));
+        JsonObject user = addUser(text(params, "FullName"), email, text(params, "Password"));
+        user.addProperty("gender", text(params, "Gender"));
+        return profile(user);
     }
 
     private static JsonObject socialLogin(JsonObject params) {
@@ -172,7 +174,7 @@ public final class StubServer {
         return profile;
     }
 
-    private static JsonObject userByEmail(String email) {
+    public static JsonObject userByEmail(String email) {
         for (JsonElement user : users) {
             if (text(user.getAsJsonObject(), "email").equalsIgnoreCase(email)) return user.getAsJsonObject();
         }

@@ -78,6 +78,7 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
     public AllVideosBinding binding;
     public int lastPage;
     public List<ChapterData> courseItems;
+    public Disposable videosRequest;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,6 +93,10 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
         // Casting activity throws ClassCastException when the fragment is hosted by any other
         // activity.
         courses = gson.fromJson(((RecommendedDocActivity)activity).audioManager,new TypeToken<List<Course>>(){}.getType());
+        // With no cached list the JSON is null, and the courses fetched below fill an empty list.
+        if (courses == null) {
+            courses = new ArrayList<>();
+        }
 
         // Each RecyclerView needs its own LayoutManager, since one instance cannot be attached to
         // two lists. The field ends up holding the one for rvVideos.
@@ -168,6 +173,7 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        videosRequest = d;
                     }
 
                     @Override
@@ -269,6 +275,14 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
                 return false;
             }
         });
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A videos request still running is dropped with the fragment.
+        if (videosRequest != null) {
+            videosRequest.dispose();
+        }
     }
     @Override
     public void onHeaderClick(int position, View view) {

@@ -74,7 +74,7 @@ public abstract class Hilt_DocViewerActivity extends AppCompatActivity
       DocViewerInjector component = ((DocViewerInjector) generatedComponent());
       // This cast requires the concrete class to be DocViewerActivity.
       DocViewerActivity activity = (DocViewerActivity) this;
-      component.injectDocViewerActivity();
+      component.injectDocViewerActivity(activity);
     }
   }
 

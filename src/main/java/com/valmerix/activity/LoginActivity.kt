@@ -281,6 +281,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 val signInIntent = googleSignInClient!!.signInIntent
                 startActivityForResult(signInIntent, GOOGLE_LOGIN_CODE)
             } catch (e: Exception) {
+                LoadingDialog.hide()
                 e.printStackTrace()
             }
         }
@@ -422,6 +423,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                 getString(StringRes.ok),
                                 false,
                                 { _, _ -> })
+                            binding.btnLogin.text = getString(StringRes.sign_in)
                             return
                         }
 

@@ -310,6 +310,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                     val intent = googleSignInClient!!.signInIntent
                     startActivityForResult(intent, 810)
                 } catch (e: Exception) {
+                    LoadingDialog.hide()
                     e.printStackTrace()
                 }
             }
@@ -433,7 +434,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                         builder.add(emailsign, "Email")
                         builder.add("", "PhoneNumber")
                         builder.add(binding.etPassword.text.toString(), "Password")
-                        builder.add("m", "Gender")
+                        builder.add(gender.ifEmpty { "m" }, "Gender")
                         builder.add(442, "AppVersion")
                         builder.add(installRefferal.toString(), "registrationUrl")
                         builder.add(prefs.getString("AndroidAdvertiserId", ""), "AndroidAdvertiserId")

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -84,6 +85,15 @@ public class AllVediosOfCoursesTest {
         StubServer.calls.clear();
         assertEquals(3, open().courses.size());
         assertEquals(List.of(), StubServer.calls);
+    }
+
+    @Test
+    public void aHostWithoutACachedListStillFetchesTheCourses() {
+        ActivityController<RecommendedDocActivity> host = Robolectric.buildActivity(RecommendedDocActivity.class).create();
+        host.get().audioManager = null;
+        host.start().resume();
+        AllVediosOfCourses fragment = (AllVediosOfCourses) host.get().getSupportFragmentManager().getFragments().get(0);
+        await(() -> fragment.courseAdapter.itemCount == 3);
     }
 
     @Test

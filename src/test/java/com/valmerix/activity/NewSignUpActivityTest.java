@@ -57,6 +57,7 @@ public class NewSignUpActivityTest {
     @Test
     public void validFormCreatesTheAccountAndOpensJoinNewCourse() {
         fill("Meera Nair", "meera@example.com", "secret9", true);
+        binding.rgGender.check(R.id.rbFemale);
         binding.btnSignUp.performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -64,6 +65,7 @@ public class NewSignUpActivityTest {
         assertEquals("Meera", next[0].getStringExtra("first_name"));
         assertEquals(3, new UserCacheManager(activity).getUserId());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("accounts_created", 0));
+        assertEquals("f", StubServer.userByEmail("meera@example.com").get("gender").getAsString());
     }
 
     @Test
