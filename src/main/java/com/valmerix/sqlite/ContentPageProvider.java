@@ -33,10 +33,10 @@ public class ContentPageProvider extends ContentProvider {
 
     static {
         uriMatcher.addURI(PROVIDER_NAME, "content_page_offline", OFFLINE_CONTENT);
-        // The segment is used exactly as written, e.g. ".../content_page_offline/abc" selects
-        // content_id = "abc". No numeric parsing is applied.
-        uriMatcher.addURI(PROVIDER_NAME, "content_page_offline/*", OFFLINE_DOWNLOAD_CONTENTID);
+        // A numeric segment, as in the URI that insert returns, selects _id. Any other segment is
+        // used exactly as written, e.g. ".../content_page_offline/abc" selects content_id = "abc".
         uriMatcher.addURI(PROVIDER_NAME, "content_page_offline/#", OFFLINE_DOWNLOAD_ID);
+        uriMatcher.addURI(PROVIDER_NAME, "content_page_offline/*", OFFLINE_DOWNLOAD_CONTENTID);
         uriMatcher.addURI(PROVIDER_NAME, "discuss_offline", OFFLINE_DISCUSS_LIST);
         uriMatcher.addURI(PROVIDER_NAME, "discuss_offline/*", OFFLINE_DISCUSS_LIST_ID);
 
@@ -157,7 +157,8 @@ public class ContentPageProvider extends ContentProvider {
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
 
-                return ContentUris.withAppendedId(uri,id);
+                // Item URIs select by list_name, so the returned URI carries it.
+                return Uri.withAppendedPath(uri, values.getAsString("list_name"));
             case OFFLINE_QUESTION_LIST:
                 // post_id and post_data must both be non-null before the row is written.
                 if(values.getAsString("post_id") == null)
@@ -170,7 +171,7 @@ public class ContentPageProvider extends ContentProvider {
                     return null;
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
-                return ContentUris.withAppendedId(uri,id);
+                return Uri.withAppendedPath(uri, values.getAsString("post_id"));
 
         }
         // Reached by keyed URIs and unknown URIs, because only the three collection cases return.

@@ -108,8 +108,8 @@ public class CourseProvider extends ContentProvider {
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
 
-                // The appended number is the SQLite row id, not the course_id.
-                return ContentUris.withAppendedId(uri,id);
+                // The appended segment is the course_id, which item URIs select by.
+                return Uri.withAppendedPath(uri, values.getAsString("course_id"));
         }
         // Item URIs and unknown URIs end here, so rows are only created through the collection
         // URI.

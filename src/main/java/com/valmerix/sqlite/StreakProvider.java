@@ -1,7 +1,6 @@
 package com.valmerix.sqlite;
 
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -105,8 +104,9 @@ public class StreakProvider extends ContentProvider {
     }
 
     getContext().getContentResolver().notifyChange(uri, null);
-    // The appended value is the SQLite row id; for example, row 7 gives .../daily_streaks/7.
-    return ContentUris.withAppendedId(uri, id);
+    // The appended value is the date, which item URIs select by; for example,
+    // .../daily_streaks/2026-12-16.
+    return Uri.withAppendedPath(uri, values.getAsString(DailyStreaks.COLUMN_DATE));
   }
 
   @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -53,7 +52,10 @@ public class ProvidersTest {
         return found;
     }
 
-    /** Insert (heard by an observer), query, update, getType and delete on one collection URI. */
+    /**
+     * Insert (heard by an observer, its returned URI reading the row), query, update, getType and
+     * delete on one collection URI.
+     */
     private void assertCrud(Uri uri, String type, String column, Object... row) {
         List<Uri> heard = new ArrayList<>();
         resolver.registerContentObserver(uri, true, new ContentObserver(null) {
@@ -64,7 +66,7 @@ public class ProvidersTest {
         });
         Uri inserted = resolver.insert(uri, values(row));
         assertEquals(List.of(uri), heard);
-        assertEquals(1, ContentUris.parseId(inserted));
+        assertEquals(List.of(String.valueOf(row[1 + indexOf(row, column)])), column(inserted, column));
         assertEquals(List.of(String.valueOf(row[1 + indexOf(row, column)])), column(uri, column));
         assertEquals(1, resolver.update(uri, values(column, "changed"), null, null));
         assertEquals(List.of("changed"), column(uri, column));
