@@ -8,23 +8,17 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmerix.R;
 import com.valmerix.adapter.CourseListAdapter;
 import com.valmerix.adapter.VideoListAdapter;
 import com.valmerix.callback.OnItemClickListener;
 import com.valmerix.databinding.AllVideosBinding;
-import com.valmerix.databinding.EmptyStateBinding;
 import com.valmerix.datamodels.ChapterData;
 import com.valmerix.datamodels.ChapterVideo;
 import com.valmerix.datamodels.Course;
@@ -34,7 +28,6 @@ import com.valmerix.retrofit2.CommonResponse;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.CommonUtil;
 import com.valmerix.util.UserCacheManager;
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -46,6 +39,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import retrofit2.Call;
 
 /**
@@ -89,10 +83,9 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
         binding.tvCourseName.setText(CommonUtil.Companion.getCourseTitle(context));
         chapters = new ArrayList<>();
         Gson gson = new Gson();
-        gson.toJson(new ArrayList<>());
         // Casting activity throws ClassCastException when the fragment is hosted by any other
         // activity.
-        courses = gson.fromJson(((RecommendedDocActivity)activity).audioManager,new TypeToken<List<Course>>(){}.getType());
+        courses = gson.fromJson(((RecommendedDocActivity)activity).cachedCourses,new TypeToken<List<Course>>(){}.getType());
         // With no cached list the JSON is null, and the courses fetched below fill an empty list.
         if (courses == null) {
             courses = new ArrayList<>();
@@ -101,11 +94,11 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
         // Each RecyclerView needs its own LayoutManager, since one instance cannot be attached to
         // two lists. The field ends up holding the one for rvVideos.
         layoutManager = new LinearLayoutManager(getActivity());
-        ((RecyclerView) binding.rvCourses).setLayoutManager(layoutManager);
+        binding.rvCourses.setLayoutManager(layoutManager);
         layoutManager = new LinearLayoutManager(getActivity());
-        ((RecyclerView) binding.rvVideos).setLayoutManager(layoutManager);
-        courseAdapter = new CourseListAdapter(activity, courses, context.getResources().getString(R.string.select_a_course_to_view_Vids_blue), new CourseClickListener(this, 0));
-        ((RecyclerView) binding.rvCourses).setAdapter(courseAdapter);
+        binding.rvVideos.setLayoutManager(layoutManager);
+        courseAdapter = new CourseListAdapter(activity, courses, context.getResources().getString(R.string.select_a_course_to_view_Vids_blue), new CourseClickListener(this));
+        binding.rvCourses.setAdapter(courseAdapter);
 
         // Cached courses are shown at once and the shimmer stops. Otherwise the shimmer runs and
         // the enrolled courses are fetched.
@@ -119,29 +112,28 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
                 courses.get(7).setShowMore(true);
             }
             courseAdapter.notifyDataSetChanged();
-            ((ShimmerFrameLayout) binding.shimmerLayout).stopShimmer();
-            ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(View.GONE);
+            binding.shimmerLayout.stopShimmer();
+            binding.shimmerLayout.setVisibility(View.GONE);
         }
         else
         {
-            int count = courses.size();
-            ((ShimmerFrameLayout) binding.shimmerLayout).startShimmer();
-            ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(View.VISIBLE);
+            binding.shimmerLayout.startShimmer();
+            binding.shimmerLayout.setVisibility(View.VISIBLE);
             CommonParams.Builder builder = new CommonParams.Builder();
             builder.add("YOUR_API_KEY", "apiKey");
             builder.add(userCacheManager.getUserId(), "UserId");
             builder.add(1, "ShowCourseProgress");
             // adds the user's token and builds the params
             CommonParams params = new CommonParams(builder.add(userCacheManager.getUserToken(), "token"));
-            retrofit2.Call<CourseDictionary> call = RestClient.getApiService().getEnrolledCourses(params.getMap());
+            Call<CourseDictionary> call = RestClient.getApiService().getEnrolledCourses(params.getMap());
 
             call.enqueue(new EnrolledCoursesCallback(AllVediosOfCourses.this,
                     getActivity(), params.toString()));
         }
 
-        ((RecyclerView) binding.rvVideos).setHasFixedSize(true);
-        ((RecyclerView) binding.rvVideos).addOnScrollListener(new ScrollListener(AllVediosOfCourses.this));
-        return (RelativeLayout) binding.rootLayout;
+        binding.rvVideos.setHasFixedSize(true);
+        binding.rvVideos.addOnScrollListener(new ScrollListener(AllVediosOfCourses.this));
+        return binding.rootLayout;
     }
 
     /**
@@ -158,19 +150,18 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
         // adds the user's token and the course id
         builder.add(userCacheManager.getUserToken(), "token").add(courseID, "courseId");
         builder.add(lastChapterId, "lastchapterid");
-        CommonParams mparams = new CommonParams(builder);
-        mparams.toString();
+        CommonParams params = new CommonParams(builder);
 
         // Failures are logged as "Er_allvid" first and then handed to EmptyFallbackSource. The
         // observer therefore sees the fallback's result rather than the original error.
-        RestClient.getRxApiService().getCourseAllVideos(mparams.getMap()).doOnError(new Consumer<Throwable>() {
+        RestClient.getRxApiService().getCourseAllVideos(params.getMap()).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable d) {
                 firebaseAnalytics.logEvent("Er_allvid", null);
             }
         })
-                .onErrorResumeNext(new EmptyFallbackSource(0))
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
+                .onErrorResumeNext(new EmptyFallbackSource())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         videosRequest = d;
@@ -185,14 +176,14 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
                         chapters.addAll(response.chapterList);
                         totalCount = response.getTotalCount();
                         hasMore = response.isLoadMore;
-                        ((ProgressBar) binding.progressBar).setVisibility(View.GONE);
+                        binding.progressBar.setVisibility(View.GONE);
                         // Later pages only append and notify. They do not change which list is
                         // visible.
                         if (lastChapterId.equalsIgnoreCase("0")) {
-                            ((ShimmerFrameLayout) binding.shimmerLayout).stopShimmer();
-                            ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(View.GONE);
-                            ((RecyclerView) binding.rvVideos).setVisibility(View.VISIBLE);
-                            ((RecyclerView) binding.rvCourses).setVisibility(View.GONE);
+                            binding.shimmerLayout.stopShimmer();
+                            binding.shimmerLayout.setVisibility(View.GONE);
+                            binding.rvVideos.setVisibility(View.VISIBLE);
+                            binding.rvCourses.setVisibility(View.GONE);
                         }
                         if (videoAdapter != null) {
                             videoAdapter.notifyDataSetChanged();
@@ -200,10 +191,10 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
                             // No adapter is built while the fragment is detached, so rvVideos gets
                             // a null adapter in that case. totalCount is passed by value, so an
                             // adapter created on the first page keeps the first page's count.
-                            if((RecommendedDocActivity) getActivity() != null){
+                            if(getActivity() != null){
                                 videoAdapter = new VideoListAdapter(firebaseAnalytics,false, activity, chapters, selectedName, totalCount, courseName, courseSubject,showCourseProgress);
                             }
-                            ((RecyclerView) binding.rvVideos).setAdapter(videoAdapter);
+                            binding.rvVideos.setAdapter(videoAdapter);
                         }
                     }
 
@@ -222,8 +213,8 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
                         if (chapters.size() == 0) {
                             showEmptyState(true);
                         }
-                        ((ShimmerFrameLayout) binding.shimmerLayout).stopShimmer();
-                        ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(View.GONE);
+                        binding.shimmerLayout.stopShimmer();
+                        binding.shimmerLayout.setVisibility(View.GONE);
                     }
                 });
     }
@@ -232,19 +223,19 @@ public class AllVediosOfCourses extends Fragment implements OnItemClickListener 
         // Hides both lists and the shimmer. The message is skipped when the fragment has no
         // context.
         if (status) {
-            ((ShimmerFrameLayout) binding.shimmerLayout).stopShimmer();
-            ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(View.GONE);
-            ((RecyclerView) binding.rvCourses).setVisibility(View.GONE);
-            ((RecyclerView) binding.rvVideos).setVisibility(View.GONE);
-            ((EmptyStateBinding) binding.emptyLayout).getRoot().setVisibility(View.VISIBLE);
-            ((ImageView) ((EmptyStateBinding) binding.emptyLayout).ivEmpty).setImageResource(R.drawable.ic_folder);
+            binding.shimmerLayout.stopShimmer();
+            binding.shimmerLayout.setVisibility(View.GONE);
+            binding.rvCourses.setVisibility(View.GONE);
+            binding.rvVideos.setVisibility(View.GONE);
+            binding.emptyLayout.getRoot().setVisibility(View.VISIBLE);
+            binding.emptyLayout.ivEmpty.setImageResource(R.drawable.ic_folder);
             if(context != null){
-                ((TextView) ((EmptyStateBinding) binding.emptyLayout).tvEmptyMessage).setText(context.getString(R.string.no_videos_found));
+                binding.emptyLayout.tvEmptyMessage.setText(context.getString(R.string.no_videos_found));
             }
-            ((EmptyStateBinding) binding.emptyLayout).btnEmptyAction.setVisibility(View.GONE);
+            binding.emptyLayout.btnEmptyAction.setVisibility(View.GONE);
         } else {
-            ((RecyclerView) binding.rvVideos).setVisibility(View.VISIBLE);
-            ((EmptyStateBinding) binding.emptyLayout).getRoot().setVisibility(View.GONE);
+            binding.rvVideos.setVisibility(View.VISIBLE);
+            binding.emptyLayout.getRoot().setVisibility(View.GONE);
         }
     }
 

@@ -12,8 +12,7 @@ import com.valmerix.datamodels.Course;
 public class CourseClickListener implements OnItemClickListener {
     private final AllVediosOfCourses fragment;
 
-    /** body is the shrinker's index of the listener body; the course list has one, 0. */
-    public CourseClickListener(AllVediosOfCourses fragment, int body) {
+    public CourseClickListener(AllVediosOfCourses fragment) {
         this.fragment = fragment;
     }
 

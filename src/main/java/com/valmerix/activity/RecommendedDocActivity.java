@@ -8,11 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.valmerix.sqlite.CourseContract;
 
 /**
- * Hosts AllVediosOfCourses. audioManager holds the courses cached in CourseProvider as the JSON
+ * Hosts AllVediosOfCourses. cachedCourses holds the courses cached in CourseProvider as the JSON
  * list that the fragment reads.
  */
 public class RecommendedDocActivity extends AppCompatActivity {
-    public String audioManager;
+    public String cachedCourses;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class RecommendedDocActivity extends AppCompatActivity {
                 courses.append(cursor.isFirst() ? "" : ",").append(cursor.getString(0));
             }
         }
-        audioManager = courses.append("]").toString();
+        cachedCourses = courses.append("]").toString();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, new AllVediosOfCourses())

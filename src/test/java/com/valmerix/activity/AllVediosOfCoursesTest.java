@@ -90,7 +90,7 @@ public class AllVediosOfCoursesTest {
     @Test
     public void aHostWithoutACachedListStillFetchesTheCourses() {
         ActivityController<RecommendedDocActivity> host = Robolectric.buildActivity(RecommendedDocActivity.class).create();
-        host.get().audioManager = null;
+        host.get().cachedCourses = null;
         host.start().resume();
         AllVediosOfCourses fragment = (AllVediosOfCourses) host.get().getSupportFragmentManager().getFragments().get(0);
         await(() -> fragment.courseAdapter.itemCount == 3);
