@@ -2,8 +2,6 @@ package branotia.core.data;
 
 import android.util.Log;
 
-import branotia.MKStringConstants;
-
 /**
  * Each constructor logs the failure at error level under the caller's tag as soon as the exception
  * is built.
@@ -12,7 +10,6 @@ public class MKCryptoException extends Exception {
     public MKCryptoException(String logTag, String message,
                              Exception cause) {
         super(message, cause);
-        String sharedText = MKStringConstants.SHARED_TEXT;
         Log.e(logTag, message);
         // A null cause throws NullPointerException here instead.
         Log.e(logTag, cause.toString());
@@ -20,13 +17,11 @@ public class MKCryptoException extends Exception {
 
     public MKCryptoException(String logTag, Exception cause) {
         super(cause);
-        String sharedText = MKStringConstants.SHARED_TEXT;
         Log.e(logTag, cause.toString());
     }
 
     public MKCryptoException(String logTag) {
         super("Failed to create signature");
-        String sharedText = MKStringConstants.SHARED_TEXT;
         Log.e(logTag, "Failed to create signature");
         Log.e(logTag, this.toString());
     }
