@@ -72,11 +72,7 @@ import java.util.Arrays
 
 import retrofit2.HttpException
 
-import com.valmerix.R.color as ColorRes
-import com.valmerix.R.drawable as DrawableRes
-import com.valmerix.R.id as IdRes
-import com.valmerix.R.layout as LayoutRes
-import com.valmerix.R.string as StringRes
+import com.valmerix.R
 import com.valmerix.constant.AppConstants
 import com.valmerix.customViews.LoadingDialog
 import com.valmerix.commondialog.CommonDialogBuilder
@@ -123,7 +119,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         super.onCreate(savedInstanceState)
 
-        val binding = LoginBinding.bind(layoutInflater.inflate(LayoutRes.activity_login, null, false))
+        val binding = LoginBinding.bind(layoutInflater.inflate(R.layout.activity_login, null, false))
         setContentView(binding.root)
 
         this.binding = binding
@@ -135,7 +131,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
         validator = FieldValidator(this@LoginActivity)
         val email = intent.getStringExtra("email")
-        googleButtonLabel = findViewById(IdRes.tvGoogleButton)
+        googleButtonLabel = findViewById(R.id.tvGoogleButton)
         callbackManager = CallbackManagerImpl()
 
         FacebookSdk.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS)
@@ -145,17 +141,17 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         binding.loginButton.permissions = Arrays.asList("public_profile", "email")
         binding.loginButton.registerCallback(callbackManager, LoginCallback())
 
-        val emojiFilter = CommonUtil.Companion.getEmojiFilter()
-        binding.etEmail.filters = arrayOf<InputFilter>(CommonUtil.Companion.getFilter(), emojiFilter)
+        val emojiFilter = CommonUtil.getEmojiFilter()
+        binding.etEmail.filters = arrayOf<InputFilter>(CommonUtil.getFilter(), emojiFilter)
         binding.etPassword.filters = arrayOf<InputFilter>(emojiFilter)
 
-        val haveAccount = getString(StringRes.have_acc) + " <font color='" + String.format("#%06x", ContextCompat.getColor(this@LoginActivity,
-            ColorRes.colorPrimary) and 0xffffff) + "'><b>Sign up</b></font>"
-        binding.tvSignUp.text = CommonUtil.Companion.fromHtml(haveAccount)
+        val haveAccount = getString(R.string.have_acc) + " <font color='" + String.format("#%06x", ContextCompat.getColor(this@LoginActivity,
+            R.color.colorPrimary) and 0xffffff) + "'><b>Sign up</b></font>"
+        binding.tvSignUp.text = CommonUtil.fromHtml(haveAccount)
         if (!TextUtils.isEmpty(email)) {
             binding.etEmail.setText(email)
             binding.etPassword.requestFocus()
-            CommonUtil.Companion.openKeyboard(this@LoginActivity, binding.etPassword)
+            CommonUtil.openKeyboard(this@LoginActivity, binding.etPassword)
         }
 
         binding.etEmail.addTextChangedListener(object : TextWatcher {
@@ -187,7 +183,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        if (CommonUtil.Companion.isGooglePlayServicesAvailable(this@LoginActivity)) {
+        if (CommonUtil.isGooglePlayServicesAvailable(this@LoginActivity)) {
             // Selects the web client ID used to request the ID token
             val buildId = Integer.parseInt("14")
             googleSignInClient = GoogleSignIn.getClient(this@LoginActivity,
@@ -234,19 +230,16 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         })
     }
 
-    @Override
-    protected override fun onStop() {
+    override fun onStop() {
         super.onStop()
         googleSignInClient?.signOut()
     }
 
-    @Override
-    protected override fun onResume() {
+    override fun onResume() {
         super.onResume()
         ActivityHolder.currentActivity = this
     }
 
-    @Override
     override fun onBackPressed() {
         if(AppConstants.experimentNo > 3) {
             finish()
@@ -254,12 +247,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             analytics.logEvent("LoginScr_exit_popup_google_" + AppConstants.experimentNo, null)
             ActivityHolder.showConfirmationPopup(object :
                 BackPressCallback {
-                @Override
                 override fun moveBack() {
                     binding.cvGoogleButton.callOnClick()
                 }
 
-                @Override
                 override fun moveForward() {
                     finish()
                 }
@@ -268,7 +259,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (v.id == IdRes.cvGoogleButton) {
+        if (v.id == R.id.cvGoogleButton) {
             prefs.edit().putString("home_method", "google").apply()
             analytics.logEvent("LoginScr_google_button_click", null)
 
@@ -286,7 +277,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
 
-        if (v.id == IdRes.cvFacebookButton) {
+        if (v.id == R.id.cvFacebookButton) {
             prefs.edit().putString("home_method", "facebook").apply()
             analytics.logEvent("LoginScr_facebook_button_click", null)
             
@@ -295,56 +286,56 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
         }
 
-        if (v.id == IdRes.tvLoginWithOTP) {
+        if (v.id == R.id.tvLoginWithOTP) {
             analytics.logEvent("LoginScr_login_otp_click", null)
             startActivity(Intent(this@LoginActivity, LoginOtpActivity::class.java))
         }
 
-        if (v.id == IdRes.tvForgotPassword) {
+        if (v.id == R.id.tvForgotPassword) {
             analytics.logEvent("LoginScr_forgot_pass_click", null)
             startActivity(Intent(this@LoginActivity, ForgotPasswordActivity::class.java))
         }
 
-        if (v.id == IdRes.btnLogin) {
+        if (v.id == R.id.btnLogin) {
             analytics.logEvent("LoginScr_login_click", null)
 
             // check validation
             if (!validator.isValidEmail(binding.etEmail))
                 return
-            if (!validator.isFilled(binding.etPassword, getString(StringRes.error_password_field_empty)))
+            if (!validator.isFilled(binding.etPassword, getString(R.string.error_password_field_empty)))
                 return
 
-            binding.btnLogin.setText(StringRes.signin_in)
+            binding.btnLogin.setText(R.string.signin_in)
 
             val email = binding.etEmail.text.toString().trim()
             val password = binding.etPassword.text.toString().trim()
             loginWithCredentials(email, password)
         }
 
-        if (v.id == IdRes.tvSignUp) {
+        if (v.id == R.id.tvSignUp) {
             analytics.logEvent("LoginScr_createAcc_click", null)
             if (prefs.getInt("accounts_created", 0) < 2) {
                 startActivity(Intent(this@LoginActivity, NewSignUpActivity::class.java))
                 finish()
             } else {
                 CommonDialogBuilder(this@LoginActivity).showDialog("Device Blocked to Create New Account",
-                    getString(StringRes.account_limit_message),
-                    getString(StringRes.okay),
+                    getString(R.string.account_limit_message),
+                    getString(R.string.okay),
                     false,
                     LoginActivityDeviceLimitListener())
             }
 
         }
 
-        if (v.id == IdRes.ivShow) {
+        if (v.id == R.id.ivShow) {
             val typeface = Typeface.createFromAsset(assets, "fonts/lato_regular.ttf")
             if (!passwordVisible) {
                 passwordVisible = true
-                binding.ivShow.setImageResource(DrawableRes.ic_eye_show)
+                binding.ivShow.setImageResource(R.drawable.ic_eye_show)
                 binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT)
             } else {
                 passwordVisible = false
-                binding.ivShow.setImageResource(DrawableRes.ic_eye_hide)
+                binding.ivShow.setImageResource(R.drawable.ic_eye_hide)
                 binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
             }
             binding.etPassword.setTypeface(typeface)
@@ -384,13 +375,13 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
                     override fun onError(e: Throwable) {
                         analytics.logEvent("LoginScr_login_failed", null)
-                        binding.btnLogin.text = getString(StringRes.sign_in)
+                        binding.btnLogin.text = getString(R.string.sign_in)
                         binding.btnLogin.alpha = 1.0f
                         binding.btnLogin.setTextColor(ContextCompat.getColor(this@LoginActivity,
-                            ColorRes.white_black))
+                            R.color.white_black))
 
-                        if (!CommonUtil.Companion.isConnectedWithInternet(this@LoginActivity)) {
-                            CommonUtil.Companion.noInternetMsg(this@LoginActivity)
+                        if (!CommonUtil.isConnectedWithInternet(this@LoginActivity)) {
+                            CommonUtil.noInternetMsg(this@LoginActivity)
                         } else {
                             if (!TextUtils.isEmpty(e.message) && (e.message!!.lowercase()
                                     .contains("email") || e.message!!.lowercase()
@@ -404,8 +395,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                     CommonDialogBuilder(this@LoginActivity).showDialog(null,
-                                        getString(StringRes.something_went_wrong),
-                                        getString(StringRes.okay),
+                                        getString(R.string.something_went_wrong),
+                                        getString(R.string.okay),
                                         true,
                                         { _, _ -> })
                                 }
@@ -418,12 +409,12 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     override fun onNext(t: Any) {
                         val user = t as UserProfile
                         if(user == null || user.getUserId() <= 0 || TextUtils.isEmpty(user.getToken())) {
-                            CommonDialogBuilder(this@LoginActivity).showDialog(getString(StringRes.warning),
-                                getString(StringRes.error_credentials),
-                                getString(StringRes.ok),
+                            CommonDialogBuilder(this@LoginActivity).showDialog(getString(R.string.warning),
+                                getString(R.string.error_credentials),
+                                getString(R.string.ok),
                                 false,
                                 { _, _ -> })
-                            binding.btnLogin.text = getString(StringRes.sign_in)
+                            binding.btnLogin.text = getString(R.string.sign_in)
                             return
                         }
 
@@ -439,7 +430,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun navigateAfterLogin() {
-        CommonUtil.Companion.closeKeyboard(this@LoginActivity)
+        CommonUtil.closeKeyboard(this@LoginActivity)
 
         if(checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED)
             vibrator.vibrate(50)
@@ -455,9 +446,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun onAnimationEnd(animation: Animator) {
                 binding.btnLogin.setTextColor(ContextCompat.getColor(this@LoginActivity,
-                    ColorRes.black_white))
-                binding.btnLogin.text = getString(StringRes.success_)
-                binding.btnLogin.setBackgroundColor(resources.getColor(ColorRes.white_blue))
+                    R.color.black_white))
+                binding.btnLogin.text = getString(R.string.success_)
+                binding.btnLogin.setBackgroundColor(resources.getColor(R.color.white_blue))
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -486,10 +477,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 startActivity(intent)
                 if (!TextUtils.isEmpty(clickedLink)) {
                     val link = Uri.parse(clickedLink)
-                    CommonUtil.Companion.logDeepLink(this@LoginActivity,
+                    CommonUtil.logDeepLink(this@LoginActivity,
                         clickedLink,
                         userCacheManager.getUserToken())
-                    CommonUtil.Companion.openDeepLink(link, this@LoginActivity, "")
+                    CommonUtil.openDeepLink(link, this@LoginActivity, "")
                     prefs.edit().remove("clicked_link").apply()
                 }
             }
@@ -502,10 +493,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun showErrorDialog(msg: String) {
-        val view = layoutInflater.inflate(LayoutRes.dialog_login_error, null, false)
-        val tvMessage = view.findViewById<View>(IdRes.tvMessage) as TextView
-        val tvTryEmail = view.findViewById<View>(IdRes.tvTryEmail) as TextView
-        val tvTryPhone = view.findViewById<View>(IdRes.tvTryPhone) as TextView
+        val view = layoutInflater.inflate(R.layout.dialog_login_error, null, false)
+        val tvMessage = view.findViewById<TextView>(R.id.tvMessage)
+        val tvTryEmail = view.findViewById<TextView>(R.id.tvTryEmail)
+        val tvTryPhone = view.findViewById<TextView>(R.id.tvTryPhone)
         tvMessage.text = msg
         tvTryEmail.setOnClickListener {
             if (errorDialog != null) errorDialog!!.dismiss()
@@ -535,8 +526,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    @Override
-    protected override fun onDestroy() {
+    override fun onDestroy() {
         super.onDestroy()
 
         if(errorDialog != null)
@@ -554,7 +544,6 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    @Override
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -576,7 +565,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     val profilePicUrl = if(acct.photoUrl != null) acct.photoUrl.toString() else ""
 
                     binding.root.visibility = View.VISIBLE
-                    setGoogleButtonText(getString(StringRes.signin_in))
+                    setGoogleButtonText(getString(R.string.signin_in))
 
                     val progressAnimator = ObjectAnimator.ofFloat(googleButtonLabel, View.ALPHA, 0f, 1f)
                     progressAnimator.duration = 500
@@ -584,7 +573,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     progressAnimator.repeatMode = ValueAnimator.REVERSE
                     progressAnimator.start()
 
-                    val referrer = prefs!!.getString("install_referrer", "")
+                    val referrer = prefs.getString("install_referrer", "")
 
                     val builder = CommonParams.Builder()
                     builder.add("YOUR_API_KEY", "apiKey")
@@ -614,10 +603,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 }
             } else {
                 if(result.status.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
-                    Toast.makeText(this@LoginActivity, StringRes.google_login_cancelled, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@LoginActivity, R.string.google_login_cancelled, Toast.LENGTH_SHORT).show()
                     LoadingDialog.hide()
                 } else {
-                    Toast.makeText(this@LoginActivity, getString(StringRes.something_went_wrong), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@LoginActivity, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
                     LoadingDialog.hide()
                 }
             }
