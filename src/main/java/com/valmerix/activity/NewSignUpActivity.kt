@@ -50,11 +50,11 @@ import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import java.util.Objects
 import java.util.regex.Pattern
 
 class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
@@ -78,7 +78,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
 
     lateinit var typeface: Typeface
 
-    val placeholder = ""
+    val sex = ""
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,14 +111,12 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
         val tvLogin = findViewById<TextView>(R.id.tvLogin)
         googleButtonCard = findViewById(R.id.cvGoogleButton)
         tvLogin.text = CommonUtil.fromHtml(
-            ("Already have an account? <font color='" + java.lang.String.format(
+            ("Already have an account? <font color='" + String.format(
                 "#%06x",
-                java.lang.Integer.valueOf(
-                    ContextCompat.getColor(
-                        this@NewSignUpActivity,
-                        R.color.colorPrimary
-                    ) and 16777215
-                )
+                ContextCompat.getColor(
+                    this@NewSignUpActivity,
+                    R.color.colorPrimary
+                ) and 0xffffff
             )
                     ) + "'><b>Sign In</b></font>"
         )
@@ -404,45 +402,44 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                             // Save signup flags and hand the entered details to the next screen
                             prefs.edit().putBoolean("is_signup", true).apply()
                             prefs.edit().putBoolean("SignUpForStreak", true).apply()
-                            val in1 = Intent(this, JoinNewCourseActivity::class.java).apply {
+                            val intent = Intent(this, JoinNewCourseActivity::class.java).apply {
                                 putExtra("is_first_time", true)
                                 putExtra("first_name", binding.etFirstName.text.toString().trim { it <= ' ' })
                                 putExtra("email_address", binding.etEmail.text.toString().trim { it <= ' ' })
                                 putExtra("password", binding.etPassword.text.toString())
                                 putExtra("IS_SHOW_SEVEN_DAY_CHALLENGE_POP_UP", true)
                             }
-                            startActivity(in1)
+                            startActivity(intent)
                         }
                         else {
                         binding.btnSignUp.isEnabled = false
 
-                        val installRefferal = StringBuilder()
-                        val installRefferalUser = prefs.getString("install_referrer", "")
-                        if (!TextUtils.isEmpty(installRefferalUser)) {
-                            installRefferal.append("Referrer: ").append(installRefferalUser)
+                        val referrerStringBuilder = StringBuilder()
+                        val referrer = prefs.getString("install_referrer", "")
+                        if (!TextUtils.isEmpty(referrer)) {
+                            referrerStringBuilder.append("Referrer: ").append(referrer)
                         }
                         if (!TextUtils.isEmpty(referrerUrl)) {
-                            installRefferal.append(" URL: ").append(referrerUrl)
+                            referrerStringBuilder.append(" URL: ").append(referrerUrl)
                         }
 
                         val name = binding.etFirstName.text.toString().trim()
-                        val emailsign = binding.etEmail.text.toString().trim()
+                        val email = binding.etEmail.text.toString().trim()
 
                         val builder = CommonParams.Builder()
                         builder.add("YOUR_API_KEY", "apiKey")
                         builder.add(name, "FullName")
-                        builder.add(emailsign, "Email")
+                        builder.add(email, "Email")
                         builder.add("", "PhoneNumber")
                         builder.add(binding.etPassword.text.toString(), "Password")
                         builder.add(gender.ifEmpty { "m" }, "Gender")
                         builder.add(442, "AppVersion")
-                        builder.add(installRefferal.toString(), "registrationUrl")
+                        builder.add(referrerStringBuilder.toString(), "registrationUrl")
                         builder.add(prefs.getString("AndroidAdvertiserId", ""), "AndroidAdvertiserId")
                         builder.add("" + AppConstants.carrierName, "ER_CarrierName")
                         builder.add("" + AppConstants.countryCode, "ER_CountryCode")
 
                         val commonParams = CommonParams(builder)
-                        Objects.toString(commonParams.map)
 
                         RestClient.getApiService().signUp(commonParams.map).enqueue(
                             SignUpCallback(
@@ -450,7 +447,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                                 this,
                                 commonParams.toString(),
                                 name,
-                                emailsign
+                                email
                             )
                         )
 
@@ -475,7 +472,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 passwordVisible = false
                 binding.ivShow.setImageResource(R.drawable.ic_eye_hide)
-                binding.etPassword.inputType = 129
+                binding.etPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             binding.etPassword.typeface = typeface
             try {
@@ -532,14 +529,13 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                         showLoadingMessage(getString(R.string.signin_up))
 
 
-                        val animator: ObjectAnimator
-                        animator = ObjectAnimator.ofFloat(googleButtonText, View.ALPHA, 0f, 1f)
+                        val animator = ObjectAnimator.ofFloat(googleButtonText, View.ALPHA, 0f, 1f)
                         animator.duration = 500
                         animator.repeatCount = ObjectAnimator.INFINITE
                         animator.repeatMode = ObjectAnimator.REVERSE
                         animator.start()
 
-                        val voucherString = prefs.getString("install_referrer", "")
+                        val referrer = prefs.getString("install_referrer", "")
                         var AndroidAdvertiserId = prefs.getString("AndroidAdvertiserId","")
 
                         val builder = CommonParams.Builder()
@@ -548,19 +544,18 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                         builder.add(firstName, "first_name")
                         builder.add(lastName, "last_name")
                         builder.add("", "birthday_date")
-                        builder.add(placeholder, "sex")
+                        builder.add(sex, "sex")
                         builder.add("", "access_token")
                         builder.add(profile_pic_network_path, "pic_big")
                         builder.add(socialuserId, "socialUserID")//userid of social media
                         builder.add("g+", "userType")
                         builder.add(442, "AppVersion")
-                        builder.add(voucherString, "registrationUrl")
+                        builder.add(referrer, "registrationUrl")
                         builder.add(AndroidAdvertiserId, "AndroidAdvertiserId")
                         builder.add("" + AppConstants.carrierName, "ER_CarrierName")
                         builder.add("" + AppConstants.countryCode, "ER_CountryCode")
                         //call webservice to create user
                         val commonParams = CommonParams(builder)
-                        commonParams.map.toString()
                         RestClient.getRxApiService().socialLogin(commonParams.map).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                                 SocialLoginSubscriber(
@@ -573,7 +568,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
                         e.printStackTrace()
                     }
                 } else {
-                    if (result.status.statusCode == 12501) {
+                    if (result.status.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                         Toast.makeText(
                             this@NewSignUpActivity,
                             R.string.google_login_cancelled,
@@ -611,14 +606,14 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
         val sPwd = binding.etPassword.text.toString().trim()
         val sName = binding.etFirstName.text.toString().trim { it <= ' ' }
                 .replace("[ ]{2,}".toRegex(), " ").replace("\\.+".toRegex(), ".")
-        val casecon = Patterns.EMAIL_ADDRESS
-        val emailId = !validator.isEmpty(binding.etEmail) && sEmail.matches(casecon.toString().toRegex())
-        val pwd = !validator.isEmpty(binding.etPassword) && sPwd.length >= 6
-        val name =
+        val emailPattern = Patterns.EMAIL_ADDRESS
+        val isEmailValid = !validator.isEmpty(binding.etEmail) && sEmail.matches(emailPattern.toString().toRegex())
+        val isPasswordValid = !validator.isEmpty(binding.etPassword) && sPwd.length >= 6
+        val isNameValid =
             !validator.isEmpty(binding.etFirstName) && (sName.length >= 3) && sName.length <= 24 && sName.split("\\s+".toRegex()).size >= 2
         val isTermChecked = binding.cbTerms.isChecked
 
-        if (name) {
+        if (isNameValid) {
             if (firstNameFilled == false) {
                 firstNameFilled = true
                 analytics.logEvent("SignupScr_first_filled", null)
@@ -626,7 +621,7 @@ class NewSignUpActivity : AppCompatActivity(), View.OnClickListener {
         }
 
 
-        if (emailId  && pwd && name && isTermChecked) {
+        if (isEmailValid  && isPasswordValid && isNameValid && isTermChecked) {
             binding.btnSignUp.setBackgroundResource(R.drawable.btn_common_rounded_corner_blue_4)
             binding.btnSignUp.setTextColor(resources.getColor(R.color.white_black))
             analytics.logEvent("SignupScr_create_ac_blue", null)
