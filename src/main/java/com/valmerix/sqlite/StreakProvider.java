@@ -174,8 +174,8 @@ public class StreakProvider extends ContentProvider {
       // no columns to update, do nothing and return
       return 0;
     }
-    SQLiteDatabase readableDb = dbHelper.getWritableDatabase();
-    int rowsUpdated = readableDb.update("user_streaks", values, selection, selectionArgs);
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    int rowsUpdated = db.update("user_streaks", values, selection, selectionArgs);
     // NOTIFY LISTENERS IF ANY
     if (rowsUpdated != 0) {
       getContext().getContentResolver().notifyChange(uri, null);
